@@ -98,7 +98,7 @@ public class MKU8OverseasSDK {
         Log.e(TAG, "=======initSDK===");
 
 
-        Map mkInfo = new HashMap<String, String>();
+        HashMap<String, String> mkInfo = new HashMap<String, String>();
         mkInfo.put("game_id", game_id);
         mkInfo.put("game_key", game_key);
         mkInfo.put("game_secret", game_secret);

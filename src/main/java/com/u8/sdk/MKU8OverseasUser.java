@@ -29,7 +29,7 @@ public class MKU8OverseasUser extends U8UserAdapter {
 
 	@Override
 	public boolean isSupportMethod(String methodName) {
-		return false;
+		return java.util.Arrays.asList(supportedMethods).contains(methodName);
 	}
 
 	@Override

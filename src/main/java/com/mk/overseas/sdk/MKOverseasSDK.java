@@ -265,8 +265,8 @@ public class MKOverseasSDK {
         String uuid = (String) MKSharedPreferencesUtil.getParam(mContext, "uuid", "");
         MKLogger.i(TAG, "uuid=" + uuid);
         if (TextUtils.isEmpty(uuid) || uuid.length() < 1) {
-            // The device id sent is adid as it is at this moment; the Android ID fallback inside
-            // goTouristLogin updates the field, not this argument.
+            // The device id sent is adid as it is at this moment; when that is still null,
+            // goTouristLogin sends its Android ID fallback instead.
             goTouristLogin(mContext, adid);
         } else {
             goAutoLogin(adid);
@@ -502,7 +502,7 @@ public class MKOverseasSDK {
         MKLogger.i(TAG, "adid:" + adid);
         MKLogger.i(TAG, "save_adid:" + MKSharedPreferencesUtil.getParam(mContext, "adid", ""));
         MKSharedPreferencesUtil.setParam(mContext, "adid", adid);
-        method.device_id = deviceId;
+        method.device_id = null != deviceId ? deviceId : adid;
         method.post(new MKLoadingHandler(mContext) {
 
             @Override
