@@ -78,7 +78,7 @@ public class GameHost {
     }
 
     /** Runs the main looper until the SDK's requests are answered and nothing new happens for a while. */
-    public void settle() throws InterruptedException {
+    public void settle() {
         int quiet = 0;
         long end = System.currentTimeMillis() + 15000;
         while (quiet < 25 && System.currentTimeMillis() < end) {
@@ -86,7 +86,11 @@ public class GameHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             watch();
             quiet = lines.size() == before ? quiet + 1 : 0;
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -123,6 +127,10 @@ public class GameHost {
             texts(toasts.get(toastsSeen).getView(), texts);
             say("toast " + String.join(" ", texts));
         }
+    }
+
+    public int openScreens() {
+        return screens.size();
     }
 
     public Activity top() {
