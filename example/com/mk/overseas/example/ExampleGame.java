@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -72,66 +73,72 @@ public class ExampleGame {
         String line;
         while ((line = in.readLine()) != null) {
             String[] w = line.trim().split("\\s+");
-            switch (w[0]) {
-                case "login": user.login(); break;
-                case "switch": user.switchLogin(); break;
-                case "account": user.accountLogin(w[1]); break;
-                case "center": user.showAccountCenter(); break;
-                case "products": user.getGoogleProductList(s -> host.say("products " + s)); break;
-                case "recover":
-                    user.recoverySub(w[1], w[2], new RecoverySubListener() {
-                        public void onRecoverySubSuccess() { host.say("recover success"); }
-                        public void onRecoverySubFail() { host.say("recover fail"); }
-                    });
-                    break;
-                case "event": user.gameEvent(w[1], pairs(w)); break;
-                case "extra":
-                    UserExtraData extra = new UserExtraData();
-                    extra.setEventId(w[1]);
-                    extra.setEventData(new HashMap<>());
-                    user.submitExtraData(extra);
-                    break;
-                case "video":
-                    RewardVideoAdInfo info = new RewardVideoAdInfo();
-                    info.setEventData(new HashMap<>());
-                    user.gameRewardVideoAd(host.game, info, new RewardVideoAdListener() {
-                        public void onRequestADSuccess() { host.say("video available"); }
-                        public void onRequestADFail(int code) { host.say("video fail " + code); }
-                        public void onRewardVideoAdComplete() { host.say("video complete"); }
-                        public void onRewardVideoAdClose() { host.say("video close"); }
-                    });
-                    break;
-                case "comment":
-                    user.openGoogleComment(new OnGoogleCommentListener() {
-                        public void googleCommentSuceess() { host.say("comment success"); }
-                        public void googleCommentFail() { host.say("comment fail"); }
-                    });
-                    break;
-                case "pay":
-                    PayParams pay = new PayParams();
-                    pay.setProductId(w[1]);
-                    pay.setOrderID(w[2]);
-                    pay.setExtension(w[3]);
-                    pay.setSkuType(w.length > 4 ? w[4] : "inapp");
-                    pay.setProductDesc(w[1]);
-                    pay.setServerId("1");
-                    pay.setRoleName("hero");
-                    MKU8OverseasSDK.getInstance().pay(pay);
-                    break;
-                case "push":
-                    Robolectric.setupService(MKPushMessagingService.class)
-                            .onMessageReceived(new RemoteMessage("m" + SystemClock.uptimeMillis(), w[1], w[2]));
-                    break;
-                case "token": Robolectric.setupService(MKPushMessagingService.class).onNewToken(w[1]); break;
-                case "tap": host.tap(line.trim().substring(4).trim()); break;
-                case "icon": host.icon(Integer.parseInt(w[1])); break;
-                case "signin": host.signIn(w); break;
-                case "back": host.top().onBackPressed(); break;
-                case "screen": host.describe(); break;
-                case "shot": host.shot(w[1]); break;
-                case "quit": return;
-                case "": break;
-                default: host.say("unknown " + line);
+            try {
+                switch (w[0]) {
+                    case "login": user.login(); break;
+                    case "switch": user.switchLogin(); break;
+                    case "account": user.accountLogin(w[1]); break;
+                    case "center": user.showAccountCenter(); break;
+                    case "products": user.getGoogleProductList(s -> host.say("products " + s)); break;
+                    case "recover":
+                        user.recoverySub(w[1], w[2], new RecoverySubListener() {
+                            public void onRecoverySubSuccess() { host.say("recover success"); }
+                            public void onRecoverySubFail() { host.say("recover fail"); }
+                        });
+                        break;
+                    case "event": user.gameEvent(w[1], pairs(w)); break;
+                    case "extra":
+                        UserExtraData extra = new UserExtraData();
+                        extra.setEventId(w[1]);
+                        extra.setEventData(new HashMap<>());
+                        user.submitExtraData(extra);
+                        break;
+                    case "video":
+                        RewardVideoAdInfo info = new RewardVideoAdInfo();
+                        info.setEventData(new HashMap<>());
+                        user.gameRewardVideoAd(host.game, info, new RewardVideoAdListener() {
+                            public void onRequestADSuccess() { host.say("video available"); }
+                            public void onRequestADFail(int code) { host.say("video fail " + code); }
+                            public void onRewardVideoAdComplete() { host.say("video complete"); }
+                            public void onRewardVideoAdClose() { host.say("video close"); }
+                        });
+                        break;
+                    case "comment":
+                        user.openGoogleComment(new OnGoogleCommentListener() {
+                            public void googleCommentSuceess() { host.say("comment success"); }
+                            public void googleCommentFail() { host.say("comment fail"); }
+                        });
+                        break;
+                    case "pay":
+                        PayParams pay = new PayParams();
+                        pay.setProductId(w[1]);
+                        pay.setOrderID(w[2]);
+                        pay.setExtension(w[3]);
+                        pay.setSkuType(w.length > 4 ? w[4] : "inapp");
+                        pay.setProductDesc(w[1]);
+                        pay.setServerId("1");
+                        pay.setRoleName("hero");
+                        MKU8OverseasSDK.getInstance().pay(pay);
+                        break;
+                    case "push":
+                        Robolectric.setupService(MKPushMessagingService.class)
+                                .onMessageReceived(new RemoteMessage("m" + SystemClock.uptimeMillis(), w[1], w[2]));
+                        break;
+                    case "token": Robolectric.setupService(MKPushMessagingService.class).onNewToken(w[1]); break;
+                    case "tap": host.tap(line.trim().substring(4).trim()); break;
+                    case "icon": host.icon(Integer.parseInt(w[1])); break;
+                    case "signin": host.signIn(w); break;
+                    case "back": host.top().onBackPressed(); break;
+                    case "screen": host.describe(); break;
+                    case "shot": host.shot(w[1]); break;
+                    case "quit": return;
+                    case "": break;
+                    default: host.say("unknown " + line);
+                }
+            } catch (IndexOutOfBoundsException e) {
+                host.say("missing argument: " + w[0]);
+            } catch (IllegalStateException | NumberFormatException | IOException e) {
+                host.say(e.getMessage());
             }
             host.settle();
         }

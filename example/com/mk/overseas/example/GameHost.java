@@ -134,6 +134,7 @@ public class GameHost {
     }
 
     public Activity top() {
+        if (screens.isEmpty()) throw new IllegalStateException("no screen open");
         return screens.get(screens.size() - 1).get();
     }
 
