@@ -305,11 +305,7 @@ public class MKU8OverseasSDK {
             @Override
             public void onRewardedVideoAdEnded() {
                 Log.e(TAG, "===onRewardedVideoAdEnded===");
-                // Completion is reported when playback ends, and the reward callback below reports
-                // it as well.
-                if (rewardVideoAdListener != null) {
-                    rewardVideoAdListener.onRewardVideoAdComplete();
-                }
+                // Completion is reported once, by the reward callback below.
             }
 
             @Override

@@ -86,6 +86,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -297,9 +298,10 @@ public class MKOverseasSDK {
      * @param activity
      */
     private void initADID(Activity activity) {
-        // A new single-thread executor is created per call; any exception from the lookup is only
-        // printed, and adid keeps its previous value.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // A new single-thread executor is created per call and shut down once the lookup is queued;
+        // any exception from the lookup is only printed, and adid keeps its previous value.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -309,6 +311,7 @@ public class MKOverseasSDK {
                 }
             }
         });
+        executor.shutdown();
     }
 
 
@@ -334,7 +337,7 @@ public class MKOverseasSDK {
                     try {
                         jo = new JSONObject(content);
                     } catch (JSONException e) {
-                        initSettingParams();
+                        // Settings were already requested above.
                     }
                     if (null != jo) {
                         if (jo.optInt("error") == 0) {
@@ -396,7 +399,7 @@ public class MKOverseasSDK {
                                     // keeps its appid and open flag, and an open flag of 1 also
                                     // adds the provider to loginTypeSetting, while other providers
                                     // are ignored.
-                                    for (int i = 0; i < third_login.length(); i++) {
+                                    for (int i = 0; null != third_login && i < third_login.length(); i++) {
                                         String loginType = ((JSONObject) third_login.get(i)).optString("provider");
                                         if ("google".equals(loginType)) {
                                             googleAppID = ((JSONObject) third_login.get(i)).optString("appid");
@@ -416,7 +419,7 @@ public class MKOverseasSDK {
                                     JSONArray game_comm = joData.optJSONArray("game_community");
                                     // A duplicate community name overwrites its URL in the map but
                                     // is added to the list a second time.
-                                    for (int i = 0; i < game_comm.length(); i++) {
+                                    for (int i = 0; null != game_comm && i < game_comm.length(); i++) {
                                         int game_comm_open = ((JSONObject) game_comm.get(i)).optInt("open");
                                         MKLogger.i(TAG, game_comm_open + "");
                                         if (game_comm_open == 1) {
@@ -432,12 +435,15 @@ public class MKOverseasSDK {
 
                                     // The rewrite cuts the last five characters and appends a
                                     // language page, so the URL is expected to end in a
-                                    // five-character suffix such as .html. For "a/policy.html":
+                                    // five-character suffix such as .html; a shorter URL is kept
+                                    // as it is. For "a/policy.html":
                                     // zh-CN leaves it as is, other zh regions give
                                     // "a/policy/FT.html", ja gives "a/policy/JA.html", and any
                                     // language other than zh, en, ja or ko gives
                                     // "a/policy/EN.html".
-                                    if (Locale.getDefault().getLanguage().equals("zh")) {
+                                    if (user_policy.length() < 5) {
+
+                                    } else if (Locale.getDefault().getLanguage().equals("zh")) {
                                         if (Locale.getDefault().getCountry().equals("CN")) {
 
                                         } else {
@@ -1046,8 +1052,8 @@ public class MKOverseasSDK {
      */
     private ReviewManager manager;
     /**
-     * Filled only when the review-info request succeeds; goCommentActivity passes whatever is
-     * here.
+     * Filled only when the review-info request succeeds; until then goCommentActivity reports
+     * googleCommentFail.
      */
     private ReviewInfo reviewInfo;
 
@@ -1072,7 +1078,14 @@ public class MKOverseasSDK {
 
     public void goCommentActivity(OnGoogleCommentListener onGoogleCommentListener) {
         MKLogger.i(TAG, "===goCommentActivity===");
-        // Relies on initComment having run first, because manager is only created there.
+        // Before a login has run initComment, or before its review info arrived, there is no flow
+        // to launch and googleCommentFail is reported.
+        if (null == manager || null == reviewInfo) {
+            if (null != onGoogleCommentListener) {
+                onGoogleCommentListener.googleCommentFail();
+            }
+            return;
+        }
         Task<Void> flow = manager.launchReviewFlow(context, reviewInfo);
         flow.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
@@ -1527,7 +1540,7 @@ public class MKOverseasSDK {
         // bindGoogle to 1 and bindFacebook to 2, and other values are ignored.
         bindGoogle = 0;
         bindFacebook = 0;
-        if (jsonArray.length() == 0) {
+        if (null == jsonArray || jsonArray.length() == 0) {
             return;
         }
         try {
@@ -1555,7 +1568,7 @@ public class MKOverseasSDK {
         // bindFacebook 0.
         bindGoogle = 0;
         bindFacebook = 0;
-        if (jsonArray.length() == 0) {
+        if (null == jsonArray || jsonArray.length() == 0) {
             return;
         }
         try {

@@ -47,6 +47,7 @@ public class EventsAndAdsTest extends JobTestBase {
         host.user.gameRewardVideoAd(host.game, info, r);
         host.settle();
         assertTrue(r.got.toString(), r.got.contains("ad complete") && r.got.contains("ad close"));
+        assertEquals(r.got.toString(), 1, Collections.frequency(r.got, "ad complete"));
         assertTrue(r.got.toString(), r.got.indexOf("ad complete") < r.got.indexOf("ad close"));
         assertTrue(UDAgent.getInstance().getRecords().toString(),
                 UDAgent.getInstance().getRecords().contains("af_showads type=6 " + map("placement", "shop")));

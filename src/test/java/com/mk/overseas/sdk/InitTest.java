@@ -13,6 +13,7 @@ import com.u8.sdk.U8SDK;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
 
 public class InitTest extends JobTestBase {
@@ -56,6 +57,20 @@ public class InitTest extends JobTestBase {
         assertEquals(Arrays.asList("Facebook", "Discord"), sdk.getGameCommList());
         assertEquals("https://discord.gg/mkdemo", sdk.getGameCommMap().get("Discord"));
         assertEquals("http://127.0.0.1/policy/privacy.html", MKSharedPreferencesUtil.getParam(app(), "user_policy", ""));
+    }
+
+    @Test
+    public void settingsWithoutProvidersCommunitiesOrPolicyUrlStillInit() throws Exception {
+        editAnswers("/login/android/hwinits", data -> {
+            data.remove("game_community");
+            data.optJSONObject("game_other_cfg").remove("third_login");
+            data.optJSONObject("game_other_cfg").remove("user_policy");
+        });
+        startGame(true);
+        assertSaw("u8 onResult 1 initSuccess");
+        assertEquals(Collections.emptyList(), MKOverseasSDK.getInstance().getLoginTypeSetting());
+        assertEquals(Collections.emptyList(), MKOverseasSDK.getInstance().getGameCommList());
+        assertEquals("", MKOverseasSDK.getInstance().getUser_policy());
     }
 
     @Test

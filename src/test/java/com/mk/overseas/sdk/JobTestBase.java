@@ -14,17 +14,27 @@ import com.mk.overseas.sdk.util.MKCommonUtil;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 import com.mk.stub.server.MKServerStub;
+import com.sun.net.httpserver.HttpServer;
 import com.u8.sdk.MKU8OverseasSDK;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.analytics.UDAgent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 /**
  * Each test: a fresh server stand-in on loopback and fresh singletons (Robolectric keeps static fields between
@@ -35,6 +45,7 @@ public abstract class JobTestBase {
 
     protected MKServerStub server;
     protected GameHost host;
+    private HttpServer proxy;
 
     @Before
     public void freshWorld() throws Exception {
@@ -54,6 +65,32 @@ public abstract class JobTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (proxy != null) proxy.stop(0);
+    }
+
+    /** The game started after this talks to the stand-in through a proxy that edits the data of path's answers. */
+    protected void editAnswers(String path, Consumer<JSONObject> edit) throws IOException {
+        proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", ex -> {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + ex.getRequestURI()).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+            c.getOutputStream().write(ex.getRequestBody().readAllBytes());
+            byte[] body = c.getInputStream().readAllBytes();
+            if (ex.getRequestURI().getPath().equals(path)) {
+                try {
+                    JSONObject answer = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                    edit.accept(answer.getJSONObject("data"));
+                    body = answer.toString().getBytes(StandardCharsets.UTF_8);
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+            }
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        proxy.start();
     }
 
     private static void clear(Class<?> owner, String... names) throws Exception {
@@ -73,7 +110,7 @@ public abstract class JobTestBase {
         if (policyAccepted) {
             MKSharedPreferencesUtil.setParam(app(), "UserPolicyActivate", true);
         }
-        host = new GameHost("http://127.0.0.1:" + server.getPort(), 0, false);
+        host = new GameHost("http://127.0.0.1:" + (proxy != null ? proxy.getAddress().getPort() : server.getPort()), 0, false);
         host.settle();
     }
 

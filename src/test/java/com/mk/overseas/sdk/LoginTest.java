@@ -26,6 +26,13 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
+    public void answerWithoutTheBoundListStillLogsIn() throws Exception {
+        editAnswers("/login/hwStandAlone", data -> data.remove("bind_third_login_type"));
+        loggedInGuest();
+        assertSaw("u8 onLoginResult " + loginJson());
+    }
+
+    @Test
     public void storedUuidLogsInByTokenNotAsTheDevicesGuest() {
         startGame(true);
         accountLogin("dev-A");

@@ -33,6 +33,18 @@ public class PushAndReviewTest extends JobTestBase {
         assertEquals("Title", msg.getString("firebasePushTitle"));
         assertEquals("Body", msg.getString("firebasePushMsg"));
         assertEquals("token t", r.got.get(2));
+
+        service.onMessageReceived(new RemoteMessage("m2")); // data-only: no notification part
+        assertEquals("push {}", r.got.get(3));
+    }
+
+    @Test
+    public void reviewBeforeLoginFails() {
+        startGame(true);
+        Recorder r = new Recorder();
+        host.user.openGoogleComment(r);
+        host.settle();
+        assertEquals(Collections.singletonList("comment fail"), r.got);
     }
 
     @Test

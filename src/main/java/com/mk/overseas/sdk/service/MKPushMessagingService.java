@@ -1,8 +1,8 @@
 /*
  * Receives Firebase Cloud Messaging callbacks and forwards them to the SDK's registered token
  * listener. A new registration token is passed on as is, and an incoming push has its notification
- * title and body wrapped in a JSON string. When no listener is registered, both callbacks only
- * log.
+ * title and body wrapped in a JSON string; a data-only push has no notification, so neither key is
+ * set. When no listener is registered, both callbacks only log.
  */
 package com.mk.overseas.sdk.service;
 
@@ -22,14 +22,17 @@ public class MKPushMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        MKLogger.i("MKOverseasSDK", "===onMessageReceived===" + remoteMessage.getNotification().getBody() + "==" + remoteMessage.getMessageId() + "==" + remoteMessage.getMessageType() + "==" + remoteMessage.getNotification().getTitle());
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = null != notification ? notification.getTitle() : null;
+        String body = null != notification ? notification.getBody() : null;
+        MKLogger.i("MKOverseasSDK", "===onMessageReceived===" + body + "==" + remoteMessage.getMessageId() + "==" + remoteMessage.getMessageType() + "==" + title);
         if (MKOverseasSDK.getInstance().getOnFirebaseTokenListener() != null) {
             try {
                 // Any exception from building the JSON or from the listener call is caught below
                 // and only printed.
                 JSONObject json = new JSONObject();
-                json.put("firebasePushTitle", remoteMessage.getNotification().getTitle());
-                json.put("firebasePushMsg", remoteMessage.getNotification().getBody());
+                json.put("firebasePushTitle", title);
+                json.put("firebasePushMsg", body);
                 MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebasePushMsg(json.toString());
             } catch (Exception e) {
                 e.printStackTrace();

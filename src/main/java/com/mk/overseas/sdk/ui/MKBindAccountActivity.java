@@ -400,6 +400,13 @@ public class MKBindAccountActivity extends MKBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The SDK keeps the refresh listener, which holds this screen's views, until it is cleared.
+        MKOverseasSDK.getInstance().setOnRefreshBindAccountUIListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the Facebook callbackManager first; Google results are picked out
         // by RC_SIGN_IN below.

@@ -106,8 +106,8 @@ public class MKUserCenterActivity extends MKBaseActivity {
         mk_headimg_tx.setText(showLoginType);
         // An empty default leaves the account name blank when no displayName is stored.
         mk_user_account_tx.setText((String) MKSharedPreferencesUtil.getParam(mContext, "displayName", ""));
-        // refreshUI reads both preferences again and always hides user_center_img. It changes the
-        // label and image only for types 1 and 2, so type 0 keeps whatever label was shown before.
+        // refreshUI reads both preferences again and redraws the header as above: types 1 and 2
+        // hide user_center_img, type 0 shows it again with the default label and image.
         MKOverseasSDK.getInstance().setOnRefreshUserCenterUIListener(new OnRefreshUserCenterUIListener() {
             @Override
             public void refreshUI() {
@@ -120,6 +120,10 @@ public class MKUserCenterActivity extends MKBaseActivity {
                 } else if (loginType == 2) {
                     mk_headimg_tx.setText("FCBK:");
                     mk_headimg_img.setImageResource(MKResourceUtil.getDrawable("mk_user_center_headimg_img_facebook"));
+                } else if (loginType == 0) {
+                    user_center_img.setVisibility(View.VISIBLE);
+                    mk_headimg_tx.setText("MVFN:");
+                    mk_headimg_img.setImageResource(MKResourceUtil.getDrawable("mk_user_center_headimg_img"));
                 }
             }
         });
@@ -197,6 +201,13 @@ public class MKUserCenterActivity extends MKBaseActivity {
             }
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The SDK keeps the refresh listener, which holds this screen's views, until it is cleared.
+        MKOverseasSDK.getInstance().setOnRefreshUserCenterUIListener(null);
+        super.onDestroy();
     }
 
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging (push): a received notification message.
+// Stand-in for Firebase Messaging (push): a received message, with or without a notification part.
 package com.google.firebase.messaging;
 
 public class RemoteMessage {
@@ -8,6 +8,12 @@ public class RemoteMessage {
     public RemoteMessage(String messageId, String title, String body) {
         this.messageId = messageId;
         this.notification = new Notification(title, body);
+    }
+
+    // A data-only message: no notification part.
+    public RemoteMessage(String messageId) {
+        this.messageId = messageId;
+        this.notification = null;
     }
 
     public static class Notification {
