@@ -77,6 +77,7 @@ import com.mk.overseas.sdk.ui.MKUserCenterActivity;
 import com.mk.overseas.sdk.ui.MKUserCenterPrivacyActivity;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKMobileUtil;
 import com.mk.overseas.sdk.util.MKResourceUtil;
@@ -142,7 +143,7 @@ public class MKOverseasSDK {
      * server sent it.
      */
     private String user_policy;
-    private int screenOrientation = 0;
+    private int screenOrientation = MKConstants.SCREEN_PORTRAIT;
     private String googleAppID;
     private int googleOpenState;
     private String facebookAppID;

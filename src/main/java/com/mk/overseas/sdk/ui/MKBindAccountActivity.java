@@ -36,6 +36,7 @@ import com.google.android.gms.tasks.Task;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.api.OnRefreshBindAccountUIListener;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
@@ -70,7 +71,7 @@ public class MKBindAccountActivity extends MKBaseActivity {
         super.onCreate(savedInstanceState);
         // Orientation setting 0 selects the portrait layout and any other value the landscape one;
         // the same test drives the margins in addViews and the requested orientation in onResume.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             this.setContentView(MKResourceUtil.getLayout(this, "mk_bind_account_activity"));
         } else {
             this.setContentView(MKResourceUtil.getLayout(this, "mk_bind_account_activity_landscape"));
@@ -166,7 +167,7 @@ public class MKBindAccountActivity extends MKBaseActivity {
         // 100 in landscape, narrowing the area the icons share.
         LinearLayout.LayoutParams threadLoginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         threadLoginLL.setLayoutParams(threadLoginParams);
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             threadLoginParams.setMargins(120, 0, 120, 0);
             threadLoginLL.setPadding(80, 0, 80, 0);
         } else {
@@ -390,7 +391,7 @@ public class MKBindAccountActivity extends MKBaseActivity {
         // The requested orientation is set on every resume from the same setting as the layout
         // choice, except when SDK_INT is 26, where no orientation is requested.
         if (Build.VERSION.SDK_INT != 26) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -37,6 +37,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -76,7 +77,7 @@ public class MKLoginInvalidActivity extends MKBaseActivity {
         super.onCreate(savedInstanceState);
         // Orientation 0 selects the portrait layout and any other value the landscape one;
         // addViews and onResume branch on the same value.
-        if(MKOverseasSDK.getInstance().getScreenOrientation() == 0){
+        if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
             setContentView(MKResourceUtil.getLayout(this, "mk_login_invalid_activity"));
         }else {
             setContentView(MKResourceUtil.getLayout(this, "mk_login_invalid_activity_landscape"));
@@ -136,7 +137,7 @@ public class MKLoginInvalidActivity extends MKBaseActivity {
         threadLoginLL.setLayoutParams(layoutParams);
         // Portrait uses 120 px side margins and 80 px padding, landscape 160 and 100; these are
         // raw pixel values and are not scaled by density.
-        if(MKOverseasSDK.getInstance().getScreenOrientation() == 0){
+        if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
             layoutParams.setMargins(120, 0, 120, 0);
             threadLoginLL.setPadding(80, 0, 80, 0);
         }else {
@@ -288,7 +289,7 @@ public class MKLoginInvalidActivity extends MKBaseActivity {
         // On API level 26 no orientation is requested; on every other level the sensor-based
         // portrait or landscape mode follows getScreenOrientation.
         if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
-            if(MKOverseasSDK.getInstance().getScreenOrientation() == 0){
+            if(MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
                 setRequestedOrientation
                         (ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else {

@@ -37,6 +37,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -72,7 +73,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         super.onCreate(savedInstanceState);
         // Orientation 0 selects the portrait layout and any other value the landscape one,
         // matching the orientation that onResume requests.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_switch_account_activity"));
         } else {
             setContentView(MKResourceUtil.getLayout(this, "mk_switch_account_activity_landscape"));
@@ -136,7 +137,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         threadLoginLL.setLayoutParams(threadLoginParams);
         // Margins and padding are raw pixel values per side: portrait uses 120 margin and 80
         // padding, landscape uses 160 and 100.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             threadLoginParams.setMargins(120, 0, 120, 0);
             threadLoginLL.setPadding(80, 0, 80, 0);
         } else {
@@ -339,7 +340,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         // portrait and any other value to sensor landscape, matching the layout chosen in
         // onCreate.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);//当前页面竖屏适配
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);//当前页面横屏适配

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.api.OnRefreshUserCenterUIListener;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -50,7 +51,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Orientation 0 selects the portrait layout and any other value the landscape layout.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_user_center_activity"));
         } else {
             setContentView(MKResourceUtil.getLayout(this, "mk_user_center_activity_landscape"));
@@ -82,7 +83,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
         // mk_user_center_line2 divider instead.
         if (gameCommCount == 0) {
             mk_user_center_game_rl.setVisibility(View.GONE);
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 1) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_LANDSCAPE) {
                 mk_user_center_null_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_null_rl"));
                 mk_user_center_null_rl.setVisibility(View.VISIBLE);
             } else {
@@ -194,7 +195,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
         // The orientation request is skipped only on API level 26. Otherwise 0 maps to sensor
         // portrait and any other value to sensor landscape.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);//当前页面竖屏适配
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);//当前页面横屏适配
