@@ -390,7 +390,7 @@ public class MKBindAccountActivity extends MKBaseActivity {
     protected void onResume() {
         // The requested orientation is set on every resume from the same setting as the layout
         // choice, except when SDK_INT is 26, where no orientation is requested.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {

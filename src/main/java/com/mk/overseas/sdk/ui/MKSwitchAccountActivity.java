@@ -132,8 +132,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         //测量布局的大小
         mk_login_invalid.measure(0, 0);
         LinearLayout threadLoginLL = new LinearLayout(MKSwitchAccountActivity.this);
-        // A height of -1 is MATCH_PARENT.
-        LinearLayout.LayoutParams threadLoginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, -1);
+        LinearLayout.LayoutParams threadLoginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         threadLoginLL.setLayoutParams(threadLoginParams);
         // Margins and padding are raw pixel values per side: portrait uses 120 margin and 80
         // padding, landscape uses 160 and 100.
@@ -149,7 +148,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         LinearLayout threadLoginChildLL1 = new LinearLayout(MKSwitchAccountActivity.this);
         // Weight 1 with WRAP_CONTENT width makes the columns share the row's extra width equally,
         // so two entries split it and a single entry takes all of it.
-        LinearLayout.LayoutParams threadLoginChildParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, -1, 1);
+        LinearLayout.LayoutParams threadLoginChildParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         threadLoginChildParams1.setMargins(0, 10, 0, 0);
         threadLoginChildLL1.setLayoutParams(threadLoginChildParams1);
         threadLoginChildLL1.setOrientation(LinearLayout.VERTICAL);
@@ -190,7 +189,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         // threadLoginImg2 stays null when the setting has one entry.
         if (MKOverseasSDK.getInstance().getLoginTypeSetting().size() > 1) {
             LinearLayout threadLoginChildLL2 = new LinearLayout(MKSwitchAccountActivity.this);
-            LinearLayout.LayoutParams threadLoginChildParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, -1, 1);
+            LinearLayout.LayoutParams threadLoginChildParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
             threadLoginChildParams2.setMargins(0, 10, 0, 0);
             threadLoginChildLL2.setLayoutParams(threadLoginChildParams2);
             threadLoginChildLL2.setOrientation(LinearLayout.VERTICAL);
