@@ -1473,8 +1473,8 @@ public class MKOverseasSDK {
     public void addAccountOrder(String order_token, String purchaseToken, String orderID) {
         MKAccountBudanDataBase helper = new MKAccountBudanDataBase(context);
         SQLiteDatabase db = helper.getWritableDatabase();
-        String account_tb = "order_list";
-        String selectSql = "select * from " + account_tb;
+        String order_tb = MKConstants.ORDER_TB_NAME;
+        String selectSql = "select * from " + order_tb;
         String whereSql = " purchaseToken=?";
 
         // Rows are keyed by purchaseToken: the first call for a token inserts a row with
@@ -1486,14 +1486,14 @@ public class MKOverseasSDK {
             values.put("orderToken", order_token);
             values.put("orderID", orderID);
             values.put("hasConsumePuchase", "1");
-            db.update(account_tb, values, whereSql, new String[]{purchaseToken});
+            db.update(order_tb, values, whereSql, new String[]{purchaseToken});
         } else {
             ContentValues values = new ContentValues();
             values.put("orderToken", order_token);
             values.put("orderID", orderID);
             values.put("purchaseToken", purchaseToken);
             values.put("hasConsumePuchase", "0");
-            db.insert(account_tb, null, values);
+            db.insert(order_tb, null, values);
         }
         c.close();
         db.close();
@@ -1513,7 +1513,7 @@ public class MKOverseasSDK {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         String whereSql = " purchaseToken=?";
-        String selectSql = "select * from " + "order_list";
+        String selectSql = "select * from " + MKConstants.ORDER_TB_NAME;
         Cursor c = db.rawQuery(selectSql + " where " + whereSql, new String[]{purchaseToken});
         if (c != null) {
             String[] cols = c.getColumnNames();
