@@ -1002,7 +1002,7 @@ public class MKOverseasSDK {
         // An empty display name shows nothing.
         if (!TextUtils.isEmpty(displayName)) {
             View layout = LayoutInflater.from(context.getApplication().getApplicationContext()).inflate(MKResourceUtil.getLayout(context.getApplication(), "mk_welcome_tips"), null);
-            TextView text = (TextView) layout.findViewById(MKResourceUtil.getId(context.getApplication(), "mk_tips_tv"));
+            TextView text = layout.findViewById(MKResourceUtil.getId(context.getApplication(), "mk_tips_tv"));
             text.setText(context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_welcome")) + showLoginType + ":" + displayName);
             text.setTextSize(14);
             layout.setPadding(10, 25, 10, 25);
@@ -1630,9 +1630,9 @@ public class MKOverseasSDK {
         String switchAccountFail = "";
         // The toast text follows the saved switch_type: 1 uses the Google text, 2 the Facebook
         // text, and any other value shows a toast with empty text.
-        if ((int) MKSharedPreferencesUtil.getParam(context, "switch_type", (int) 0) == 1) {
+        if ((int) MKSharedPreferencesUtil.getParam(context, "switch_type", 0) == 1) {
             switchAccountFail = context.getResources().getString(MKResourceUtil.getString("mk_switch_account_fail_google"));
-        } else if ((int) MKSharedPreferencesUtil.getParam(context, "switch_type", (int) 0) == 2) {
+        } else if ((int) MKSharedPreferencesUtil.getParam(context, "switch_type", 0) == 2) {
             switchAccountFail = context.getResources().getString(MKResourceUtil.getString("mk_switch_account_fail_facebook"));
         }
         mkToast(context, switchAccountFail).show();

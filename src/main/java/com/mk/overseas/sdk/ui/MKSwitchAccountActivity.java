@@ -127,8 +127,8 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
      * unconditionally, the list must hold at least one entry.
      */
     private void addViews() {
-        RelativeLayout mk_login_invalid = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_switch_account"));
-        LinearLayout mk_login_invalid_text_1 = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_switch_account_text"));
+        RelativeLayout mk_login_invalid = findViewById(MKResourceUtil.getId(mContext, "mk_switch_account"));
+        LinearLayout mk_login_invalid_text_1 = findViewById(MKResourceUtil.getId(mContext, "mk_switch_account_text"));
         //测量布局的大小
         mk_login_invalid.measure(0, 0);
         LinearLayout threadLoginLL = new LinearLayout(MKSwitchAccountActivity.this);
@@ -232,8 +232,8 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
     }
 
     private void findViews() {
-        mk_close_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_close_ll"));
-        mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
+        mk_close_ll = findViewById(MKResourceUtil.getId(mContext, "mk_close_ll"));
+        mk_close_img = findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
     }
 
     private void setListeners() {

@@ -63,17 +63,17 @@ public class MKUserCenterActivity extends MKBaseActivity {
     }
 
     private void findViews() {
-        mk_back_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
-        mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
-        user_center_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "user_center_img"));
-        mk_user_account_copy_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_account_copy_rl"));
-        mk_headimg_tx = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_headimg_tx"));
-        mk_user_account_tx = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_account_tx"));
-        mk_headimg_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_headimg_img"));
-        mk_user_center_bind_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_bind_rl"));
-        mk_user_center_switch_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_switch_rl"));
-        mk_user_center_privacy_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_privacy_rl"));
-        mk_user_center_game_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_game_rl"));
+        mk_back_ll = findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
+        mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
+        user_center_img = findViewById(MKResourceUtil.getId(mContext, "user_center_img"));
+        mk_user_account_copy_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_account_copy_rl"));
+        mk_headimg_tx = findViewById(MKResourceUtil.getId(mContext, "mk_headimg_tx"));
+        mk_user_account_tx = findViewById(MKResourceUtil.getId(mContext, "mk_user_account_tx"));
+        mk_headimg_img = findViewById(MKResourceUtil.getId(mContext, "mk_headimg_img"));
+        mk_user_center_bind_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_bind_rl"));
+        mk_user_center_switch_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_switch_rl"));
+        mk_user_center_privacy_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_privacy_rl"));
+        mk_user_center_game_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_game_rl"));
         // Defaults to 0 when nothing is stored, which takes the default-label branch below.
         loginType = (Integer) MKSharedPreferencesUtil.getParam(mContext, "third_login_type", 0);
         int gameCommCount = MKOverseasSDK.getInstance().getGameCommList().size();
@@ -84,7 +84,7 @@ public class MKUserCenterActivity extends MKBaseActivity {
         if (gameCommCount == 0) {
             mk_user_center_game_rl.setVisibility(View.GONE);
             if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_LANDSCAPE) {
-                mk_user_center_null_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_null_rl"));
+                mk_user_center_null_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_null_rl"));
                 mk_user_center_null_rl.setVisibility(View.VISIBLE);
             } else {
                 View line = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_line2"));
