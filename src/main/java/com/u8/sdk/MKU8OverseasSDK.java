@@ -181,9 +181,9 @@ public class MKU8OverseasSDK {
             }
         }, new OnGooglePayDoneListener() {
             @Override
-            public void payDoneCallBack(int i, MKGoogleOrderInfo mkGoogleOrderInfo) {
+            public void payDoneCallBack(int status, MKGoogleOrderInfo mkGoogleOrderInfo) {
                 // Maps the MK pay result to a U8 result code, passing back the stored order extension
-                switch (i) {
+                switch (status) {
                     // MK codes 1, 2 and 3 become U8 codes 10, 33 and 11, and any other code sends
                     // nothing. The message is the extension that pay saved to preferences, or an
                     // empty string if none was saved.
@@ -286,11 +286,11 @@ public class MKU8OverseasSDK {
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                Log.e(TAG, "===onRewardedVideoAvailabilityChanged===" + b);
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                Log.e(TAG, "===onRewardedVideoAvailabilityChanged===" + available);
                 // Only a change to available is reported, as onRequestADSuccess; a loss of
                 // availability is only logged.
-                if (b) {
+                if (available) {
                     if (rewardVideoAdListener != null) {
                         rewardVideoAdListener.onRequestADSuccess();
                     }
@@ -436,9 +436,9 @@ public class MKU8OverseasSDK {
         // throws when the callback fires.
         MKOverseasSDK.getInstance().getGoogleProductList(U8SDK.getInstance().getContext(), new OnGoogleProductListener() {
             @Override
-            public void productCallback(String s) {
-                Log.d(TAG, "==getGoogleProductList==" + s);
-                googleProductListListener.onGoogleProductList(s);
+            public void productCallback(String products) {
+                Log.d(TAG, "==getGoogleProductList==" + products);
+                googleProductListListener.onGoogleProductList(products);
             }
         });
     }

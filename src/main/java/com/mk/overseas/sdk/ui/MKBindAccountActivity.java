@@ -156,9 +156,9 @@ public class MKBindAccountActivity extends MKBaseActivity {
      * one entry, since get(0) is called without a size check.
      */
     private void addViews() {
-        RelativeLayout mk_login_invalid = findViewById(MKResourceUtil.getId(mContext, "mk_bind_account"));
-        LinearLayout mk_login_invalid_text_1 = findViewById(MKResourceUtil.getId(mContext, "mk_bind_account_text"));
-        mk_login_invalid.measure(0, 0);
+        RelativeLayout mk_bind_account = findViewById(MKResourceUtil.getId(mContext, "mk_bind_account"));
+        LinearLayout mk_bind_account_text = findViewById(MKResourceUtil.getId(mContext, "mk_bind_account_text"));
+        mk_bind_account.measure(0, 0);
         // google图标和Facebook图标 如果顺序选择 Google,Facebook，则google在左边，Facebook在右边
         // 如果顺序选择 Facebook,Google，则Facebook在左边，Google在右边
         // 如果只选了其中一个则只显示其中一个图标并居中
@@ -280,9 +280,9 @@ public class MKBindAccountActivity extends MKBaseActivity {
         RelativeLayout.LayoutParams threadLoginImgLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The icon container is placed by the prompt text's id, so that text view needs an id in
         // both layouts for the icons to land beneath it.
-        threadLoginImgLayout.addRule(RelativeLayout.BELOW, mk_login_invalid_text_1.getId());
+        threadLoginImgLayout.addRule(RelativeLayout.BELOW, mk_bind_account_text.getId());
         threadLoginRL.addView(threadLoginLL);
-        mk_login_invalid.addView(threadLoginRL, threadLoginImgLayout);
+        mk_bind_account.addView(threadLoginRL, threadLoginImgLayout);
     }
 
     private void findViews() {

@@ -180,12 +180,12 @@ public class MKLoginInvalidActivity extends MKBaseActivity {
         }
         // The icon row is wrapped in a RelativeLayout placed below mk_login_invalid_text_1 inside
         // the mk_login_invalid container.
-        RelativeLayout threadLoginLL1 = new RelativeLayout(mContext);
+        RelativeLayout threadLoginRL = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams threadLoginImgLayout1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         threadLoginImgLayout1.addRule(RelativeLayout.BELOW, mk_login_invalid_text_1.getId());
-        threadLoginLL1.addView(threadLoginLL);
-        mk_login_invalid.addView(threadLoginLL1, threadLoginImgLayout1);
+        threadLoginRL.addView(threadLoginLL);
+        mk_login_invalid.addView(threadLoginRL, threadLoginImgLayout1);
     }
 
     private void findViews() {

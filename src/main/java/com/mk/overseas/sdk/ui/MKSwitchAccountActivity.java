@@ -127,10 +127,10 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
      * unconditionally, the list must hold at least one entry.
      */
     private void addViews() {
-        RelativeLayout mk_login_invalid = findViewById(MKResourceUtil.getId(mContext, "mk_switch_account"));
-        LinearLayout mk_login_invalid_text_1 = findViewById(MKResourceUtil.getId(mContext, "mk_switch_account_text"));
+        RelativeLayout mk_switch_account = findViewById(MKResourceUtil.getId(mContext, "mk_switch_account"));
+        LinearLayout mk_switch_account_text = findViewById(MKResourceUtil.getId(mContext, "mk_switch_account_text"));
         //测量布局的大小
-        mk_login_invalid.measure(0, 0);
+        mk_switch_account.measure(0, 0);
         LinearLayout threadLoginLL = new LinearLayout(MKSwitchAccountActivity.this);
         LinearLayout.LayoutParams threadLoginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         threadLoginLL.setLayoutParams(threadLoginParams);
@@ -226,9 +226,9 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Places the row under the text block by its id; the row is MATCH_PARENT wide with equal
         // left and right margins, so it sits centred horizontally.
-        threadLoginImgLayout1.addRule(RelativeLayout.BELOW, mk_login_invalid_text_1.getId());
+        threadLoginImgLayout1.addRule(RelativeLayout.BELOW, mk_switch_account_text.getId());
         threadLoginRL.addView(threadLoginLL);
-        mk_login_invalid.addView(threadLoginRL, threadLoginImgLayout1);
+        mk_switch_account.addView(threadLoginRL, threadLoginImgLayout1);
     }
 
     private void findViews() {
